@@ -2,7 +2,6 @@ package com.telvatro.arantiatv3wv.classes;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.os.Parcel;
 
@@ -21,15 +20,19 @@ public class RoomStyleTest {
         return parcel;
     }
 
+    private static void assertRead(Parcel parcel, String logo, String defaultBg, String welcomeChannel) {
+        assertEquals(7, parcel.readInt());
+        assertEquals("Lobby", parcel.readString());
+        assertEquals(logo, parcel.readString());
+        assertEquals(defaultBg, parcel.readString());
+        assertEquals(welcomeChannel, parcel.readString());
+    }
+
     @Test
     public void backendJsonPassesThroughParcelInWrittenOrder() throws Exception {
         Parcel parcel = written(new RoomStyle(new JSONObject("{\"id\":7,\"name\":\"Lobby\","
                 + "\"logo\":\"logo.png\",\"default_bg\":\"bg.png\",\"welcome_channel\":\"news\"}")));
-        assertEquals(7, parcel.readInt());
-        assertEquals("Lobby", parcel.readString());
-        assertEquals("logo.png", parcel.readString());
-        assertEquals("bg.png", parcel.readString());
-        assertEquals("news", parcel.readString());
+        assertRead(parcel, "logo.png", "bg.png", "news");
 
         parcel.setDataPosition(0);
         Parcel rebuilt = written(RoomStyle.CREATOR.createFromParcel(parcel));
@@ -40,10 +43,6 @@ public class RoomStyleTest {
     public void missingKeyLeavesItAndLaterFieldsNull() throws Exception {
         Parcel parcel = written(new RoomStyle(new JSONObject("{\"id\":7,\"name\":\"Lobby\","
                 + "\"default_bg\":\"bg.png\",\"welcome_channel\":\"news\"}")));
-        assertEquals(7, parcel.readInt());
-        assertEquals("Lobby", parcel.readString());
-        assertNull(parcel.readString());
-        assertNull(parcel.readString());
-        assertNull(parcel.readString());
+        assertRead(parcel, null, null, null);
     }
 }
