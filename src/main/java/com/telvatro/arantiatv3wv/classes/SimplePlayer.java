@@ -39,20 +39,21 @@ public class SimplePlayer implements Parcelable {
     }
 
     /**
-     * Any missing or non-numeric key stops parsing at that point; the exception is only logged, so
-     * that field and all later ones stay null.
+     * A missing key or a JSON null gives a null field, as toJSON writes them. A non-numeric value
+     * for an int key stops parsing at that point; the exception is only logged, so that field and
+     * all later ones stay null.
      */
     public SimplePlayer(JSONObject object) {
         try {
-            this.language = object.getInt("language");
-            this.playerType = object.getInt("player_type");
-            this.room = object.getInt("room");
-            this.ip = object.getString("ip");
-            this.mac = object.getString("mac");
-            this.serialNumber = object.getString("serial_number");
-            this.lastConnection = object.getString("last_connection");
-            this.lastDisconnection = object.getString("last_disconnection");
-            this.displayType = object.getInt("display_type");
+            this.language = object.isNull("language") ? null : object.getInt("language");
+            this.playerType = object.isNull("player_type") ? null : object.getInt("player_type");
+            this.room = object.isNull("room") ? null : object.getInt("room");
+            this.ip = object.isNull("ip") ? null : object.getString("ip");
+            this.mac = object.isNull("mac") ? null : object.getString("mac");
+            this.serialNumber = object.isNull("serial_number") ? null : object.getString("serial_number");
+            this.lastConnection = object.isNull("last_connection") ? null : object.getString("last_connection");
+            this.lastDisconnection = object.isNull("last_disconnection") ? null : object.getString("last_disconnection");
+            this.displayType = object.isNull("display_type") ? null : object.getInt("display_type");
         } catch (JSONException e) {
             e.printStackTrace();
         }

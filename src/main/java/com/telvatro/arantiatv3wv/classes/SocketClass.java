@@ -50,6 +50,13 @@ public class SocketClass {
         s.on(Socket.EVENT_MESSAGE, onMessage);
         s.on(Socket.EVENT_ERROR,onMessageError);
         s.on(Socket.EVENT_CONNECT_TIMEOUT, onTimeOut);
+        // Registers again after each reconnect, so the backend keeps this device in its room.
+        s.on(Socket.EVENT_RECONNECT, new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                s.emit("register client", j);
+            }
+        });
         s.connect();
         // This is emitted right after connect(); the socket.io client buffers it until the
         // connection opens.

@@ -47,4 +47,14 @@ public class SimplePlayerTest {
             assertTrue(key, json.has(key) && json.isNull(key));
         }
     }
+
+    @Test
+    public void nullAndOmittedFieldsFromToJsonReadBackAsNull() throws Exception {
+        JSONObject json = new SimplePlayer(2, 1, 12, null, null, null, null, null, 3).toJSON();
+        SimplePlayer player = new SimplePlayer(json);
+        Parcel parcel = Parcel.obtain();
+        player.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(json.toString(), SimplePlayer.CREATOR.createFromParcel(parcel).toJSON().toString());
+    }
 }

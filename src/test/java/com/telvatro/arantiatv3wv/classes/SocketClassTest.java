@@ -32,6 +32,7 @@ public class SocketClassTest {
     private final List<String> backendOutput = new CopyOnWriteArrayList<>();
     private final List<SocketClass> devices = new CopyOnWriteArrayList<>();
     private Process backend;
+    private int port;
 
     private static int freePort() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -62,7 +63,14 @@ public class SocketClassTest {
 
     @Before
     public void startBackend() throws Exception {
-        int port = freePort();
+        port = freePort();
+        launchBackend();
+        LocalBackend.pointAt(port);
+        LocalBackend.requestedHosts.clear();
+    }
+
+    private void launchBackend() throws Exception {
+        backendOutput.clear();
         ProcessBuilder builder = new ProcessBuilder("node", "stubs/backend/server.js").redirectErrorStream(true);
         builder.environment().put("PORT", String.valueOf(port));
         backend = builder.start();
@@ -71,8 +79,6 @@ public class SocketClassTest {
         reader.setDaemon(true);
         reader.start();
         await("the backend replacement", () -> backendLines("listening") > 0);
-        LocalBackend.pointAt(port);
-        LocalBackend.requestedHosts.clear();
     }
 
     @After
@@ -97,6 +103,16 @@ public class SocketClassTest {
 
         sender.closeConnection();
         await("the disconnection", () -> logged("Disconnected from server"));
+    }
+
+    @Test
+    public void registrationIsSentAgainAfterReconnecting() throws Exception {
+        device(12, 5);
+        await("the registration", () -> backendLines("for room R12") == 1);
+        backend.destroy();
+        backend.waitFor();
+        launchBackend();
+        await("the registration after reconnecting", () -> backendLines("for room R12") == 1);
     }
 
     @Test
