@@ -20,6 +20,13 @@ public class SimplePlayerTest {
             + "\"last_connection\":\"2026-12-01 10:00\",\"last_disconnection\":\"2026-12-01 11:00\","
             + "\"display_type\":3}";
 
+    private static SimplePlayer throughParcel(SimplePlayer player) {
+        Parcel parcel = Parcel.obtain();
+        player.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return SimplePlayer.CREATOR.createFromParcel(parcel);
+    }
+
     @Test
     public void toJsonGivesBackTheSameKeysAndValues() throws Exception {
         JSONObject in = new JSONObject(RECORD);
@@ -34,10 +41,7 @@ public class SimplePlayerTest {
     @Test
     public void parcelKeepsAllNineFields() throws Exception {
         SimplePlayer player = new SimplePlayer(new JSONObject(RECORD));
-        Parcel parcel = Parcel.obtain();
-        player.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        assertEquals(player.toJSON().toString(), SimplePlayer.CREATOR.createFromParcel(parcel).toJSON().toString());
+        assertEquals(player.toJSON().toString(), throughParcel(player).toJSON().toString());
     }
 
     @Test
@@ -51,10 +55,6 @@ public class SimplePlayerTest {
     @Test
     public void nullAndOmittedFieldsFromToJsonReadBackAsNull() throws Exception {
         JSONObject json = new SimplePlayer(2, 1, 12, null, null, null, null, null, 3).toJSON();
-        SimplePlayer player = new SimplePlayer(json);
-        Parcel parcel = Parcel.obtain();
-        player.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        assertEquals(json.toString(), SimplePlayer.CREATOR.createFromParcel(parcel).toJSON().toString());
+        assertEquals(json.toString(), throughParcel(new SimplePlayer(json)).toJSON().toString());
     }
 }
