@@ -23,15 +23,15 @@ public class SimplePlayer implements Parcelable {
     private String lastDisconnection;
     private Integer displayType;
 
-    public SimplePlayer(Integer language, Integer playertype, Integer room, String ip, String mac,
-                  String serialNumner, String lastConnection,
+    public SimplePlayer(Integer language, Integer playerType, Integer room, String ip, String mac,
+                  String serialNumber, String lastConnection,
                   String lastDisconnection, Integer displayType) {
         this.language = language;
-        this.playerType = playertype;
+        this.playerType = playerType;
         this.room = room;
         this.ip = ip;
         this.mac = mac;
-        this.serialNumber = serialNumner;
+        this.serialNumber = serialNumber;
         this.lastConnection = lastConnection;
         this.lastDisconnection = lastDisconnection;
         this.displayType = displayType;
@@ -140,7 +140,7 @@ public class SimplePlayer implements Parcelable {
      * writeInt unboxes the Integer fields, so they must be non-null when this runs.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(language);
         parcel.writeInt(playerType);
         parcel.writeInt(room);
