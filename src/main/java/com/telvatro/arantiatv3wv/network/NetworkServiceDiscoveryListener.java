@@ -7,9 +7,9 @@ import android.net.nsd.NsdServiceInfo;
  */
 public interface NetworkServiceDiscoveryListener {
 
-    void onNewServiceResolved(NsdServiceInfo s);
+    void onNewServiceResolved(NsdServiceInfo serviceInfo);
 
-    void onServiceLost(NsdServiceInfo s);
+    void onServiceLost(NsdServiceInfo serviceInfo);
 
-    void onServiceUpdated(NsdServiceInfo s);
+    void onServiceUpdated(NsdServiceInfo serviceInfo);
 }
