@@ -26,7 +26,7 @@ public class SocketClass {
 
         // Registration payload. For roomId 12 and player 5 it is
         // {"id":"R12","type":"Mobile","name":"5"}.
-        JSONObject j = new JSONObject("{\"id\":\"R"+roomId+"\", \"type\": \"Mobile\", \"name\":\"" + player + "\"}");
+        JSONObject registration = new JSONObject("{\"id\":\"R"+roomId+"\", \"type\": \"Mobile\", \"name\":\"" + player + "\"}");
 
         // Demo mode switches to the demo backend
         if (PreferenceManager.getDefaultSharedPreferences(context).getInt("demo", 0) == 1) {
@@ -54,13 +54,13 @@ public class SocketClass {
         s.on(Socket.EVENT_RECONNECT, new Emitter.Listener() {
             @Override
             public void call(Object... args) {
-                s.emit("register client", j);
+                s.emit("register client", registration);
             }
         });
         s.connect();
         // This is emitted right after connect(); the socket.io client buffers it until the
         // connection opens.
-        s.emit("register client", j);
+        s.emit("register client", registration);
     }
 
     private Emitter.Listener onTimeOut = new Emitter.Listener() {
